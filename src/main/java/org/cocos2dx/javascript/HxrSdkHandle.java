@@ -1,0 +1,41 @@
+package org.cocos2dx.javascript;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.mar.sdk.platform.MARPlatform;
+
+public class HxrSdkHandle {
+
+    public static AppActivity appinstance = null;
+
+    /**
+     * appinstance must be set first, since the dialog uses it as its context and the neutral
+     * button finishes it.
+     */
+    public static void exitHandle(){
+        Log.i("HxrSdkHandle", "exitHandle");
+        MARPlatform.getInstance().exitSDK(() -> {
+            AlertDialog.Builder builer = new AlertDialog.Builder(appinstance);
+            builer.setTitle("退出确认");
+            builer.setMessage("现在还早，要不要再玩\u2f00会？");
+            builer.setCancelable(true);
+            // Empty handler: the click only dismisses the dialog, so play continues.
+            builer.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            builer.setNeutralButton("\u2f00会再玩", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    appinstance.finish();
+                    // finish alone leaves the process running; exit ends it.
+                    System.exit(0);
+                }
+            });
+            builer.show();
+        });
+    }
+}
