@@ -57,7 +57,7 @@ public class AppActivityTest {
     public void orientationEventIsRead() {
         Gyroscope.start();
         send(Sensor.TYPE_ORIENTATION, 10f, 20f, 30f);
-        assertArrayEquals(new float[] {10f, 20f, 30f}, new float[] {Gyroscope.getYaw(), Gyroscope.getPitch(), Gyroscope.getRoll()}, 0f);
+        assertArrayEquals(new float[] {10f, 20f, 30f}, java.util.Arrays.copyOf(readings(), 3), 0f);
     }
 
     @Test
@@ -75,9 +75,11 @@ public class AppActivityTest {
     public void stopKeepsLastReadings() {
         Gyroscope.start();
         send(Sensor.TYPE_GYROSCOPE, 11f, 12f, 13f);
+        float[] last = readings();
         Gyroscope.stop();
         send(Sensor.TYPE_GYROSCOPE, 14f, 15f, 16f);
-        assertArrayEquals(new float[] {11f, 12f, 13f}, new float[] {Gyroscope.getShakex(), Gyroscope.getShakey(), Gyroscope.getShakez()}, 0f);
+        assertArrayEquals(last, readings(), 0f);
+        assertEquals(11f, last[3], 0f);
     }
 
     private AlertDialog exitDialog() {
