@@ -17,17 +17,17 @@ public class HxrSdkHandle {
     public static void exitHandle(){
         Log.i("HxrSdkHandle", "exitHandle");
         MARPlatform.getInstance().exitSDK(() -> {
-            AlertDialog.Builder builer = new AlertDialog.Builder(appinstance);
-            builer.setTitle("退出确认");
-            builer.setMessage("现在还早，要不要再玩\u2f00会？");
-            builer.setCancelable(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(appinstance);
+            builder.setTitle("退出确认");
+            builder.setMessage("现在还早，要不要再玩\u2f00会？");
+            builder.setCancelable(true);
             // Empty handler: the click only dismisses the dialog, so play continues.
-            builer.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builer.setNeutralButton("\u2f00会再玩", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("\u2f00会再玩", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     appinstance.finish();
@@ -35,7 +35,7 @@ public class HxrSdkHandle {
                     System.exit(0);
                 }
             });
-            builer.show();
+            builder.show();
         });
     }
 }
