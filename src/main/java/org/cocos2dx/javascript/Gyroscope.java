@@ -15,7 +15,7 @@ import java.util.Arrays;
  * sensor arrives, and getters may be read from any thread without locking.
  */
 public class Gyroscope {
-    private static SensorEventListener triggerEventListener;
+    private static SensorEventListener sensorEventListener;
     private static SensorManager sensorManager;
     private static Sensor mSensor1;
     private static Sensor mSensor2;
@@ -66,7 +66,7 @@ public class Gyroscope {
 
         // One listener serves both sensors, so each event is routed by its sensor type and only
         // that sensor's three fields are overwritten.
-        triggerEventListener = new SensorEventListener(){
+        sensorEventListener = new SensorEventListener(){
             @Override
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
                 Log.i("Gyroscope onAccuracyChanged", "" + sensor);
@@ -103,14 +103,14 @@ public class Gyroscope {
         Log.i("Gyroscope", "mSensor1:" + mSensor1);
         // Both registrations share one listener, so the single unregister call in stop detaches it
         // from both sensors.
-        sensorManager.registerListener(triggerEventListener, mSensor1, SensorManager.SENSOR_DELAY_NORMAL);
-        sensorManager.registerListener(triggerEventListener, mSensor2, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(sensorEventListener, mSensor1, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(sensorEventListener, mSensor2, SensorManager.SENSOR_DELAY_NORMAL);
         Log.i("Gyroscope", "mSensor2:" + mSensor2);
         Log.i("Gyroscope", "start finish");
     }
 
     public static void stop(){
         // Readings keep their last values after stopping; they are not reset to 0.
-        sensorManager.unregisterListener(triggerEventListener);
+        sensorManager.unregisterListener(sensorEventListener);
     }
 }
