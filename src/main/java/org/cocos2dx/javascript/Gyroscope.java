@@ -17,8 +17,8 @@ import java.util.Arrays;
 public class Gyroscope {
     private static SensorEventListener sensorEventListener;
     private static SensorManager sensorManager;
-    private static Sensor mSensor1;
-    private static Sensor mSensor2;
+    private static Sensor orientationSensor;
+    private static Sensor gyroscopeSensor;
 
     private static float yaw   ;
     private static float pitch ;
@@ -60,9 +60,9 @@ public class Gyroscope {
         Log.i("Gyroscope", "init");
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Log.i("Gyroscope", "sensorManager:" + sensorManager);
-        mSensor1 = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        mSensor2 = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-        Log.i("Gyroscope", "mSensor:" + mSensor1);
+        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        Log.i("Gyroscope", "orientationSensor:" + orientationSensor);
 
         // One listener serves both sensors, so each event is routed by its sensor type and only
         // that sensor's three fields are overwritten.
@@ -100,12 +100,12 @@ public class Gyroscope {
 
     public static void start(){
         Log.i("Gyroscope", "start");
-        Log.i("Gyroscope", "mSensor1:" + mSensor1);
+        Log.i("Gyroscope", "orientationSensor:" + orientationSensor);
         // Both registrations share one listener, so the single unregister call in stop detaches it
         // from both sensors.
-        sensorManager.registerListener(sensorEventListener, mSensor1, SensorManager.SENSOR_DELAY_NORMAL);
-        sensorManager.registerListener(sensorEventListener, mSensor2, SensorManager.SENSOR_DELAY_NORMAL);
-        Log.i("Gyroscope", "mSensor2:" + mSensor2);
+        sensorManager.registerListener(sensorEventListener, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(sensorEventListener, gyroscopeSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        Log.i("Gyroscope", "gyroscopeSensor:" + gyroscopeSensor);
         Log.i("Gyroscope", "start finish");
     }
 
